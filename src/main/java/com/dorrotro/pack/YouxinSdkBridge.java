@@ -488,6 +488,7 @@ public class YouxinSdkBridge implements SdkPlatform {
         if (sdkReady) {
             // SDK 已初始化，发送通知
             Log.d("YouxinPlatform", "游戏初始化成功 initSDK");
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             QYGProxy.onInitSDKResult(0);
         } else {
             // SDK 未初始化，设置标记等待 sdk 初始化完成之后发通知

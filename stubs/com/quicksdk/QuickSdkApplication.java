@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the QuickSDK sign-in and billing SDK, which no registry serves: only what the pack
+ * calls, so that it runs. Not the real SDK.
+ */
+package com.quicksdk;
+
+import android.app.Application;
+
+public class QuickSdkApplication extends Application {
+}

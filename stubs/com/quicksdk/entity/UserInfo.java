@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the QuickSDK sign-in and billing SDK, which no registry serves: only what the pack
+ * calls, so that it runs. Not the real SDK.
+ */
+package com.quicksdk.entity;
+
+public class UserInfo {
+    private final String uid;
+    private final String userName;
+    private final String token;
+
+    public UserInfo(String uid, String userName, String token) {
+        this.uid = uid;
+        this.userName = userName;
+        this.token = token;
+    }
+
+    public String getUID() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /** The stand-in keeps no such date. */
+    public String getStopCreateTime() {
+        return "";
+    }
+}

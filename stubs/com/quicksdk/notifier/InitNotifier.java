@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the QuickSDK sign-in and billing SDK, which no registry serves: only what the pack
+ * calls, so that it runs. Not the real SDK.
+ */
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+    void onSuccess();
+
+    /** msg: why init failed; trace: its details. */
+    void onFailed(String msg, String trace);
+}
