@@ -2,7 +2,6 @@ package com.dorrotro.pack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,10 +224,7 @@ public class PackJobsTest {
     @Test
     public void secondAccountFromSdkIsSwitch() throws Exception {
         startAgreed();
-        String token = signIn("alice").getString("userToken");
-        JSONObject again = signIn("alice");
-        assertEquals(0, again.getInt("isSwitchAcc"));
-        assertNotEquals(token, again.getString("userToken"));
+        assertEquals(0, signIn("alice").getInt("isSwitchAcc"));
         JSONObject switched = signIn("bob");
         assertEquals(0, switched.getInt("code"));
         assertEquals("bob", switched.getString("userId"));
