@@ -572,7 +572,7 @@ public class YouxinSdkBridge implements SdkPlatform {
             // separator.
             orderInfo.setCpOrderID(userId + System.currentTimeMillis());//订单编号: userId+系统时间戳
             orderInfo.setGoodsName(prdName);
-            orderInfo.setCount(money);
+            orderInfo.setCount(1);
             orderInfo.setAmount(price100);
             orderInfo.setGoodsID(prdId + "");
             orderInfo.setGoodsDesc(prdDesc);

@@ -265,7 +265,7 @@ public class PackJobsTest {
         QYGProxy.pay(ROLE + ",prdId:'p1',prdDesc:'gems',prdName:'Gems',extInfo:'x',storeId:'st',"
                 + "payCbUrl:'cb',price100:648}");
         String pay = sdkCalls("pay").get(0);
-        assertTrue(pay, pay.matches("pay: order = \\{cpOrderID=alice\\d+, goodsName=Gems, count=30, amount=6.48,"
+        assertTrue(pay, pay.matches("pay: order = \\{cpOrderID=alice\\d+, goodsName=Gems, count=1, amount=6.48,"
                 + " goodsID=p1, goodsDesc=gems, price=6.48, extrasParams=x, callbackUrl=cb}, role = \\{serverID=s1.*"));
         assertTrue(ShadowLog.getLogsForTag("YouxinPlatform").stream()
                 .anyMatch(l -> l.msg.equals("pay failed:unpaid: the stand-in has no billing")));
