@@ -535,11 +535,10 @@ public class YouxinSdkBridge implements SdkPlatform {
             String extInfo = jsonObject.getString("extInfo");
             String storeId = jsonObject.getString("storeId");
             String payCbUrl = jsonObject.getString("payCbUrl");
-            int tmp = jsonObject.getInt("price100");
-            // price100 is in cents, so 648 gives 6.48f for amount and price, while the integer
-            // division gives 6. The float may not hold the cents exactly.
-            float price100 = tmp / 100.f;
-            int price = tmp / 100;
+            int price100 = jsonObject.getInt("price100");
+            // price100 is in cents, so 648 gives 6.48f for amount and price. The float may not
+            // hold the cents exactly.
+            float price = price100 / 100.f;
             String svrId = jsonObject.getString("svrId");
             String svrName = jsonObject.getString("svrName");
             String roleId = jsonObject.getString("roleId");
@@ -573,10 +572,10 @@ public class YouxinSdkBridge implements SdkPlatform {
             orderInfo.setCpOrderID(userId + System.currentTimeMillis());//订单编号: userId+系统时间戳
             orderInfo.setGoodsName(prdName);
             orderInfo.setCount(1);
-            orderInfo.setAmount(price100);
+            orderInfo.setAmount(price);
             orderInfo.setGoodsID(prdId + "");
             orderInfo.setGoodsDesc(prdDesc);
-            orderInfo.setPrice(price100);
+            orderInfo.setPrice(price);
             orderInfo.setExtrasParams(extInfo);//扩展参数信息
             orderInfo.setCallbackUrl(payCbUrl);
 
