@@ -351,7 +351,7 @@ public class YouxinSdkBridge implements SdkPlatform {
             gameRoleInfo.setGameRoleID(roleId);
             gameRoleInfo.setGameBalance(money + "");
             gameRoleInfo.setVipLevel(roleVip + "");//VIP等级
-            gameRoleInfo.setGameUserLevel(roleLv + "");//角色等级
+            gameRoleInfo.setGameUserLevel(roleLv);//角色等级
             gameRoleInfo.setPartyName(unionName);
             gameRoleInfo.setRoleCreateTime(createTm + "");
             gameRoleInfo.setPartyId("1100");
@@ -557,7 +557,7 @@ public class YouxinSdkBridge implements SdkPlatform {
             gameRoleInfo.setServerName(svrName);//游戏服务器名字
             gameRoleInfo.setGameRoleName(roleName);
             gameRoleInfo.setGameRoleID(roleId);
-            gameRoleInfo.setGameUserLevel(roleLv + "");//角色等级
+            gameRoleInfo.setGameUserLevel(roleLv);//角色等级
             gameRoleInfo.setVipLevel(roleVip + "");//VIP等级
             gameRoleInfo.setGameBalance(money + "");
             gameRoleInfo.setPartyName(unionName);
@@ -573,7 +573,7 @@ public class YouxinSdkBridge implements SdkPlatform {
             orderInfo.setGoodsName(prdName);
             orderInfo.setCount(1);
             orderInfo.setAmount(price);
-            orderInfo.setGoodsID(prdId + "");
+            orderInfo.setGoodsID(prdId);
             orderInfo.setGoodsDesc(prdDesc);
             orderInfo.setPrice(price);
             orderInfo.setExtrasParams(extInfo);//扩展参数信息
